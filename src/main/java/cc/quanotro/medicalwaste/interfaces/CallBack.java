@@ -1,0 +1,8 @@
+package cc.quanotro.medicalwaste.interfaces;
+
+public interface CallBack {
+
+    void callBackMessage();
+
+    void callBackMessage(String str);
+}
