@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     @Override
     @ContentViewLayout(layout = R.layout.act_main)
     protected void initContentView(Bundle savedInstanceState) {
-        imageView = findView(R.id.act_main_backImage);
+        imageView = (ImageView) findView(R.id.act_main_backImage);
         findViewById(R.id.act_main_skip).setOnClickListener(this);
     }
 

@@ -41,6 +41,7 @@ public class TalkReceiver extends BroadcastReceiver {
                 context.startActivity(appActIntent);
             } else {
                 Intent offLineIntent = new Intent(context, OffLineDataActivity.class);
+                offLineIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(offLineIntent);
             }
         } else {
