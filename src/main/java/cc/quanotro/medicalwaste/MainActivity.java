@@ -32,6 +32,7 @@ import com.mm.dss.monitor.base.LogUtils;
 public class MainActivity extends BaseActivity implements Animation.AnimationListener, View.OnClickListener {
 
     private boolean openMessage;
+    private boolean routed;
     private ImageView imageView;
     @Override
     @ContentViewLayout(layout = R.layout.act_main)
@@ -57,6 +58,11 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     }
 
     protected void initPermission() {
+        // Skip and the delayed check after the fade both land here; only the first one routes.
+        if (routed) {
+            return;
+        }
+        routed = true;
         boolean permission = PermissionUtils
                 .createPermission()
                 .setContext(this)

@@ -70,6 +70,28 @@ public class LaunchTest {
     }
 
     @Test
+    public void repeatedSkipAndFadeEndOpenNextScreenOnce() {
+        shadowOf(app).grantPermissions(PERMS);
+        MainActivity main = skip();
+        main.findViewById(R.id.act_main_skip).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A screen that inherits initContentView from its parent still gets its layout. */
+    public static class InheritedMain extends MainActivity {
+    }
+
+    @Test
+    public void inheritedLayoutIsSet() {
+        shadowOf(app).grantPermissions(PERMS);
+        InheritedMain main = Robolectric.buildActivity(InheritedMain.class).setup().get();
+        main.findViewById(R.id.act_main_skip).performClick();
+        assertEquals(ViewPagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void refusedPermissionsToastAndClose() {
         MainActivity main = skip();
         main.onRequestPermissionsResult(1, PERMS, new int[]{PackageManager.PERMISSION_DENIED});

@@ -40,15 +40,20 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Any exception during setup is only logged. The activity then stays open with the
-        // remaining steps skipped.
+        // Any exception during setup is rethrown, so a screen never stays open half set up.
         try {
             mPresenter = TUtils.getT(this, 0);
             mModel = TUtils.getT(this, 1);
-            // getDeclaredMethod searches only the concrete class. A subclass that does not
-            // override initContentView throws NoSuchMethodException here, so the layout, toolbar,
-            // presenter attach and all init hooks are skipped.
-            Method method = getClass().getDeclaredMethod("initContentView", Bundle.class);
+            // The nearest class that declares initContentView carries the layout annotation, so a
+            // subclass may inherit it.
+            Method method = null;
+            for (Class<?> c = getClass(); method == null; c = c.getSuperclass()) {
+                try {
+                    method = c.getDeclaredMethod("initContentView", Bundle.class);
+                } catch (NoSuchMethodException e) {
+                    // declared further up
+                }
+            }
             ContentViewLayout annotation = method.getAnnotation(ContentViewLayout.class);
             if (annotation != null) {
                 setContentView(annotation.layout());
@@ -65,7 +70,7 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
             initData();
             initEvent();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -87,6 +92,7 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissDialog();
         // mPresenter is nulled after detaching, so later callbacks see it as gone.
         if (mPresenter != null) {
             mPresenter.detachVM();
@@ -211,7 +217,7 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
 
     protected void setToolbarTitle(String title) {
         if (toolbar != null) {
-            TextView tv = (TextView) toolbar.findViewById(R.id.act_base_toolbar);
+            TextView tv = (TextView) toolbar.findViewById(R.id.tv_title);
             if (tv != null) {
                 tv.setText(title);
             }

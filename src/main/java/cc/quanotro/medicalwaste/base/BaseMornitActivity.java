@@ -36,8 +36,8 @@ public abstract class BaseMornitActivity<P extends BasePresenter, M extends Base
     private ZLoadingDialog dialog;
 
     /**
-     * Same setup order as BaseActivity but without initSystemStatus. A subclass must still declare
-     * initContentView itself, or everything after the reflection lookup is skipped.
+     * Same setup order as BaseActivity but without initSystemStatus. The layout comes from the
+     * nearest class that declares initContentView, and any setup exception is rethrown.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,9 +45,14 @@ public abstract class BaseMornitActivity<P extends BasePresenter, M extends Base
         try {
             mPresenter = TUtils.getT(this, 0);
             mModel = TUtils.getT(this, 1);
-            // Only the concrete class is searched. Without its own initContentView, the layout is
-            // never set.
-            Method method = getClass().getDeclaredMethod("initContentView", Bundle.class);
+            Method method = null;
+            for (Class<?> c = getClass(); method == null; c = c.getSuperclass()) {
+                try {
+                    method = c.getDeclaredMethod("initContentView", Bundle.class);
+                } catch (NoSuchMethodException e) {
+                    // declared further up
+                }
+            }
             ContentViewLayout annotation = method.getAnnotation(ContentViewLayout.class);
             if (annotation != null) {
                 setContentView(annotation.layout());
@@ -61,7 +66,7 @@ public abstract class BaseMornitActivity<P extends BasePresenter, M extends Base
             initData();
             initEvent();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -71,6 +76,7 @@ public abstract class BaseMornitActivity<P extends BasePresenter, M extends Base
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissDialog();
         if (mPresenter != null) {
             mPresenter.detachVM();
             mPresenter = null;
@@ -194,7 +200,7 @@ public abstract class BaseMornitActivity<P extends BasePresenter, M extends Base
 
     protected void setToolbarTitle(String title) {
         if (toolbar != null) {
-            TextView tv = (TextView) toolbar.findViewById(R.id.act_base_toolbar);
+            TextView tv = (TextView) toolbar.findViewById(R.id.tv_title);
             if (tv != null) {
                 tv.setText(title);
             }

@@ -115,6 +115,7 @@ public class Html5Utils {
                         file111.delete();
                         DataCleanUtils.cleanInternalCache(mWebView.getContext());
                         WasteApplication.putToken(null);
+                        WasteApplication.putSp("user_id", "");
                         WasteApplication.finshAllAct();
                         WasteApplication.startLogin();
                         break;
@@ -153,9 +154,9 @@ public class Html5Utils {
 
                         NavigationEntity entity = GsonUtils.getGson().fromJson(msg.obj.toString(), NavigationEntity.class);
                         StringBuffer stringBuffer = new StringBuffer("androidamap://navi?sourceApplication=")
-                                .append(WasteApplication.getLocationEntity().getAddress())
+                                .append(Uri.encode(WasteApplication.getLocationEntity().getAddress()))
                                 .append("&poiname=")
-                                .append(entity.getAddress())
+                                .append(Uri.encode(entity.getAddress()))
                                 .append("&lat=")
                                 .append(entity.getLatitude())
                                 .append("&lon=")
@@ -225,7 +226,7 @@ public class Html5Utils {
             WasteApplication.putSp("usrUrl", "app/index.html");
 
             String imei = getImei();
-            if (!"".equals(imei)) {
+            if (imei != null && !"".equals(imei)) {
                 JPushUtils.setAlias(imei);
                 EventBus.getDefault().post(new JpushEvent(true));
             } else {

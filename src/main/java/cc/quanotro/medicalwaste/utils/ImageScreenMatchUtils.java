@@ -32,7 +32,8 @@ public class ImageScreenMatchUtils {
                 //view的绘制是不停地,所以在添加OnPreDrawListener后需要在回调方法中判断bitmap是否回收
                 if (scaledBitmap.isRecycled()) return true;
                 int mImgViewHeight = view.getMeasuredHeight();
-                int backOffset = (scaledBitmap.getHeight() - mImgViewHeight) / 2;
+                // A view taller than the image keeps the whole image.
+                int backOffset = Math.max(0, (scaledBitmap.getHeight() - mImgViewHeight) / 2);
                 Bitmap cropBitmap = Bitmap.createBitmap(
                         scaledBitmap,
                         0,

@@ -1,8 +1,10 @@
 package com.mm.dss.monitor;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,12 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class DssMonitorTest {
     private static final String DATA = "{'host':'localhost','port':9000,'users':[{'account':'admin','password':'PW','groupId':'root'}],"
             + "'groups':[{'groupId':'root','groupName':'All'},{'groupId':'a','groupName':'Plants','parentId':'root'},"
-            + "{'groupId':'a1','groupName':'Plant 1','parentId':'a','devList':['d1']},"
+            + "{'groupId':'a1','groupName':'Plant 1','parentId':'a','devList':['d1','d3']},"
             + "{'groupId':'b','groupName':'Clinics','parentId':'root','devList':['d2']}],"
             + "'devices':[{'snCode':'d1','name':'Gate','channels':[{'chnSncode':'d1$0','name':'Gate cam','state':'Online','category':'videoInputChannel','rights':1}]},"
             + "{'snCode':'d2','name':'Clinic NVR','channels':[{'chnSncode':'d2$0','name':'Yard','state':'Offline','category':'videoInputChannel','rights':1},"
             + "{'chnSncode':'d2$1','name':'Door','state':'Online','category':'videoInputChannel','rights':1},"
-            + "{'chnSncode':'d2$2','name':'Alarm','state':'Online','category':'alarmInputChannel','rights':1}]}]}";
+            + "{'chnSncode':'d2$2','name':'Alarm','state':'Online','category':'alarmInputChannel','rights':1}]},"
+            + "{'snCode':'d3','name':'Spare','channels':[]}]}";
     private File data;
 
     @Before
@@ -86,6 +90,22 @@ public class DssMonitorTest {
         ViewGroup device = (ViewGroup) adapter.getChildView(0, 0, false, null, list);
         assertEquals("Gate", text(device.getChildAt(0)));
         assertEquals("Gate cam", text(device.getChildAt(1)));
+        assertEquals("Spare", text(((ViewGroup) adapter.getChildView(0, 1, false, null, list)).getChildAt(0)));
+    }
+
+    @Test
+    public void leavingBeforeGroupsLoadBuildsNoTabs() throws InterruptedException {
+        login();
+        ActivityController<DssMainActivity> controller;
+        synchronized (GroupFactory.getInstance()) {
+            controller = Robolectric.buildActivity(DssMainActivity.class).setup();
+            controller.pause().stop().destroy();
+        }
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ViewPager) controller.get().findViewById(R.id.vp)).getAdapter());
     }
 
     @Test

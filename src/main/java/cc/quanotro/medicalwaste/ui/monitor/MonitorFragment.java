@@ -326,9 +326,9 @@ public class MonitorFragment extends BaseFragment<MonitorPresenter, MonitorModel
                     List<ChannelInfo> chinfoList = new ArrayList<>();
                     for (MonitorEntity chdto : dto.getDtos()) {
                         // Each channel is looked up separately for the check, the add and the log.
-                        // In this branch every lookup must return non-null, because getState is
-                        // called on it.
-                        if (ChannelFactory.getInstance().getChannelById(chdto.getId()).getState() == ChannelInfo.ChannelState.Offline) {
+                        // A channel the cache does not hold is skipped.
+                        if (ChannelFactory.getInstance().getChannelById(chdto.getId()) != null
+                                && ChannelFactory.getInstance().getChannelById(chdto.getId()).getState() == ChannelInfo.ChannelState.Offline) {
                             chinfoList.add(ChannelFactory.getInstance().getChannelById(chdto.getId()));
                         }
                         LogUtils.LogI(MonitorFragment.class, dto.getName() + "---->" + ChannelFactory.getInstance().getChannelById(chdto.getId()));

@@ -66,7 +66,12 @@ public class ScannerCodeActivity extends BaseMornitActivity implements QRCodeRea
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 matches the startScan call in initContentView.
         if (requestCode == 100) {
-            HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+            HmsScan hmsScan = data == null ? null : (HmsScan) data.getParcelableExtra("SCAN_RESULT");
+            if (hmsScan == null) {
+                // Cancelled: return 1001 with no data, as back does.
+                onBackPressed();
+                return;
+            }
             Intent intent = new Intent();
             // The scanned text goes into the Uri fragment, so ABC becomes content:%3A%2F%2F#ABC. A
             // null value becomes the text "null".

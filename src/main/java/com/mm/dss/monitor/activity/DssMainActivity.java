@@ -102,7 +102,8 @@ public class DssMainActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            // A load that ends after the screen is closed builds nothing.
+            if (msg.what == 0 && !isDestroyed()) {
                 List<GroupInfo> list = (List<GroupInfo>) msg.obj;
                 // A null child list shows a toast instead of tabs. An empty list builds an adapter
                 // with zero pages.
@@ -127,6 +128,7 @@ public class DssMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class BasePopwindow extends PopupWindow {
 			anchor.getLocationOnScreen(location); //获取在屏幕上的绝对坐标
 			int mx=location[0];
 			int my=location[1];
-			super.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, my + getHeight());
+			super.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, my + anchor.getHeight());
 		}else {
 			super.showAsDropDown(anchor);
 		}

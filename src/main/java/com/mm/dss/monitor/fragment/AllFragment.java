@@ -161,7 +161,7 @@ public class AllFragment extends BaseFragment {
 				List<GroupInfo> groupInfoList = GroupFactory.getInstance()
 						.getChildGroupInfos(groupInfos.get(i).getGroupId());
 				LogUtils.LogI(AllFragment.class,"groupInfoList------groupInfos.get(i)--"+groupInfos.get(i).getGroupName());
-				LogUtils.LogI(AllFragment.class,"groupInfoList------size--"+groupInfoList.size());
+				LogUtils.LogI(AllFragment.class,"groupInfoList------size--"+(groupInfoList == null ? null : groupInfoList.size()));
 				// Only groups without subgroups are expanded into devices. Deeper levels are not
 				// loaded here.
 				if (groupInfoList != null&&groupInfoList.size()==0) {// 如果分组没有下层分组

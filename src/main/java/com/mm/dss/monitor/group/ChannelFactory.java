@@ -53,13 +53,15 @@ public class ChannelFactory {
     }
 
     /**
-     * Keeps only video input channels with rights bit 0 set. The device id must already have a
-     * list here, or the loop fails. Each call appends offline nodes again, so the offline list
-     * grows until clearAll.
+     * Keeps only video input channels with rights bit 0 set. A device with no list here gives an
+     * empty list. Each call appends offline nodes again, so the offline list grows until clearAll.
      */
     public List<ChannelInfo> getChannelInfoListById(String deviceIds,DeviceInfo deviceInfo) {
         List<ChannelInfo> channelInfos = new ArrayList<>();
         List<ChannelInfo> mChannelinfos = mDeviceChildMap.get(deviceIds);
+        if (mChannelinfos == null) {
+            return channelInfos;
+        }
         boolean tree = true;
         for (ChannelInfo channelInfo :
                 mChannelinfos) {

@@ -33,8 +33,10 @@ public class DeviceFactory {
     }
 
     public void clearAll() {
-        mDeviceInfo.clear();
-        mGroupChildMap.clear();
+        synchronized (threadLock) {
+            mDeviceInfo.clear();
+            mGroupChildMap.clear();
+        }
     }
 
     /**
@@ -44,9 +46,11 @@ public class DeviceFactory {
     public List<DeviceInfo> getDeviceInfoListById(List<String> deviceIds) {
         List<DeviceInfo> mDeviceInfoes = new ArrayList<>();
         if (deviceIds != null) {
-            for (String deviceId : deviceIds) {
-                if (mDeviceInfo.containsKey(deviceId)) {
-                    mDeviceInfoes.add(mDeviceInfo.get(deviceId));
+            synchronized (threadLock) {
+                for (String deviceId : deviceIds) {
+                    if (mDeviceInfo.containsKey(deviceId)) {
+                        mDeviceInfoes.add(mDeviceInfo.get(deviceId));
+                    }
                 }
             }
         }

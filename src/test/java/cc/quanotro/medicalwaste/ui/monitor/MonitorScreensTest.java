@@ -97,11 +97,14 @@ public class MonitorScreensTest {
 
     @Test
     public void offlineListFromMonitorKeepsOnlyOfflineChannels() {
+        server.load(DATA.replace("{\"id\":\"ch3\"}", "{\"id\":\"ch3\"},{\"id\":\"ch9\"},{\"id\":\"ch2\"}"));
         DssMonitorActivity monitor = open("3", "c1");
         monitor.findViewById(R.id.tv_abnormal).performClick();
         Intent next = shadowOf(monitor).getNextStartedActivity();
         OffLineDataActivity activity = Robolectric.buildActivity(OffLineDataActivity.class, next).setup().get();
         TestUtil.await(() -> text(activity, R.id.tv_title).equals("掉线列表(1)") && names(activity, "1").equals("G,D2,B"));
+        ((ViewPager) activity.findViewById(R.id.vp)).setCurrentItem(2);
+        TestUtil.await(() -> names(activity, "2").equals("S,B"));
     }
 
     @Test

@@ -137,6 +137,19 @@ public class ScannerTest {
         shadowOf(act).receiveResult(started.intent, shadowOf(service).getResultCode(), shadowOf(service).getResultIntent());
         assertEquals("W-0042", path(shadowOf(act)));
         assertTrue(act.isFinishing());
+
+        ScannerCodeActivity cancelled = Robolectric.buildActivity(ScannerCodeActivity.class).setup().get();
+        started = shadowOf(cancelled).getNextStartedActivityForResult();
+        service = Robolectric.buildActivity(ScanKitActivity.class, started.intent).setup().get();
+        service.onBackPressed();
+        shadowOf(cancelled).receiveResult(started.intent, shadowOf(service).getResultCode(), shadowOf(service).getResultIntent());
+        assertEquals(1001, shadowOf(cancelled).getResultCode());
+        assertNull(shadowOf(cancelled).getResultIntent());
+        assertTrue(cancelled.isFinishing());
+    }
+
+    /** A screen that inherits initContentView from its parent still gets its layout and hooks. */
+    public static class InheritedScanner extends ScannerCodeActivity {
     }
 
     @Test
@@ -150,7 +163,7 @@ public class ScannerTest {
         act.onQRCodeRead("W-0043", new PointF[0]);
         assertEquals("W-0043", path(shadowOf(act)));
 
-        ScannerCodeActivity back = Robolectric.buildActivity(ScannerCodeActivity.class).setup().get();
+        ScannerCodeActivity back = Robolectric.buildActivity(InheritedScanner.class).setup().get();
         back.findViewById(R.id.tv_back).performClick();
         assertEquals(1001, shadowOf(back).getResultCode());
         assertNull(shadowOf(back).getResultIntent());

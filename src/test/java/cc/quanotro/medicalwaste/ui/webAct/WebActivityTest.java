@@ -120,6 +120,7 @@ public class WebActivityTest {
         js.loginOut();
         started(WebActivity.class, "url", "app/denglu.html", "back", false);
         assertNull(js.getToken());
+        assertEquals("", js.getData("user_id"));
         assertTrue(act.isFinishing());
         js.dataCacheClean();
         assertTrue(SpGuideUtils.getSp(app, "guide", false));
