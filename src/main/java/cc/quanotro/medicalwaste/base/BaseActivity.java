@@ -44,16 +44,7 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
         try {
             mPresenter = TUtils.getT(this, 0);
             mModel = TUtils.getT(this, 1);
-            // The nearest class that declares initContentView carries the layout annotation, so a
-            // subclass may inherit it.
-            Method method = null;
-            for (Class<?> c = getClass(); method == null; c = c.getSuperclass()) {
-                try {
-                    method = c.getDeclaredMethod("initContentView", Bundle.class);
-                } catch (NoSuchMethodException e) {
-                    // declared further up
-                }
-            }
+            Method method = initContentViewOf(getClass());
             ContentViewLayout annotation = method.getAnnotation(ContentViewLayout.class);
             if (annotation != null) {
                 setContentView(annotation.layout());
@@ -71,6 +62,20 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
             initEvent();
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * The initContentView of the nearest class that declares it; that one carries the layout
+     * annotation, so a subclass may inherit it. Both base classes declare it, so the walk ends.
+     */
+    static Method initContentViewOf(Class<?> clazz) {
+        for (Class<?> c = clazz; ; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredMethod("initContentView", Bundle.class);
+            } catch (NoSuchMethodException e) {
+                // declared further up
+            }
         }
     }
 

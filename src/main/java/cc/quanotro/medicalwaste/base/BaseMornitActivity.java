@@ -45,14 +45,7 @@ public abstract class BaseMornitActivity<P extends BasePresenter, M extends Base
         try {
             mPresenter = TUtils.getT(this, 0);
             mModel = TUtils.getT(this, 1);
-            Method method = null;
-            for (Class<?> c = getClass(); method == null; c = c.getSuperclass()) {
-                try {
-                    method = c.getDeclaredMethod("initContentView", Bundle.class);
-                } catch (NoSuchMethodException e) {
-                    // declared further up
-                }
-            }
+            Method method = BaseActivity.initContentViewOf(getClass());
             ContentViewLayout annotation = method.getAnnotation(ContentViewLayout.class);
             if (annotation != null) {
                 setContentView(annotation.layout());
