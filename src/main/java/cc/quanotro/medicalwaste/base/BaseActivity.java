@@ -80,7 +80,7 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
     }
 
     protected void initSystemStatus() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             // On API 21 and up, content is laid out under a transparent status bar.
             int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;

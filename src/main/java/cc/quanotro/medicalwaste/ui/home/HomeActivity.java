@@ -68,7 +68,7 @@ public class HomeActivity extends BaseActivity<UpdatePresenter, UpdateModle> imp
     private String urlPath = "";
 
     @Override
-    @ContentViewLayout(layout = 2131427356)
+    @ContentViewLayout(layout = R.layout.act_home)
     protected void initContentView(Bundle savedInstanceState) {
         viewPager = (ViewPager) findViewById(R.id.act_home_viewPager);
         mLl_home = (LinearLayout) findViewById(R.id.ll_home);
@@ -115,7 +115,7 @@ public class HomeActivity extends BaseActivity<UpdatePresenter, UpdateModle> imp
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(adapter);
         // The home tab starts highlighted, matching select_status 0 and page 0.
-        changeStatus(1);
+        changeStatus(HOME_INDEX);
         mPresenter.queryApkInfo();
 
         dataAdapterInterface = DataAdapteeImpl.getInstance();//初始化视频监控登录信息
@@ -152,14 +152,14 @@ public class HomeActivity extends BaseActivity<UpdatePresenter, UpdateModle> imp
             case R.id.ll_home:
                 //布局中的首页切换
                 if (select_status != 0) {
-                    changeStatus(1);
+                    changeStatus(HOME_INDEX);
                     select_status = 0;
                     viewPager.setCurrentItem(0);
                 }
                 break;
             case R.id.ll_mine:
                 //布局中的个人中心切换
-                changeStatus(3);
+                changeStatus(MINE_INDEX);
                 select_status = 2;
                 viewPager.setCurrentItem(2);
                 break;

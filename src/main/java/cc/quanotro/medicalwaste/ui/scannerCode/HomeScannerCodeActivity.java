@@ -45,7 +45,7 @@ public class HomeScannerCodeActivity extends BaseMornitActivity implements QRCod
         // Camera permission is requested only on API 23 and above; below that it is granted at
         // install. Request code 1 is not handled here.
         if (!Utils.isPermission(HomeScannerCodeActivity.this, Manifest.permission.CAMERA)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissions, 1);
             }
         }

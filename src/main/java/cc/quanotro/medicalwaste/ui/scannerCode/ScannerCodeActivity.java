@@ -42,7 +42,7 @@ public class ScannerCodeActivity extends BaseMornitActivity implements QRCodeRea
         super.initContentView(savedInstanceState);
         String[] permissions = {Manifest.permission.CAMERA};
         if (!Utils.isPermission(ScannerCodeActivity.this, Manifest.permission.CAMERA)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissions, 1);
             }
         }

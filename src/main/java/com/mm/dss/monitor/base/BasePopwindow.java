@@ -86,7 +86,7 @@ public class BasePopwindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor) {
 		// Android 7.0 (API 24) 上单独计算弹出位置
-		if (Build.VERSION.SDK_INT == 24) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 			int[] location = new int[2];
 			anchor.getLocationOnScreen(location); //获取在屏幕上的绝对坐标
 			int mx=location[0];
