@@ -46,9 +46,9 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         // This flag is only passed on to HomeActivity, so it has no effect on first run or when
         // the user is logged out.
         openMessage = getIntent().getBooleanExtra("openMessage", false);
-        Animation alpha_animation = AnimationUtils.loadAnimation(this, R.anim.act_alpha);
-        alpha_animation.setAnimationListener(this);
-        imageView.startAnimation(alpha_animation);
+        Animation alphaAnimation = AnimationUtils.loadAnimation(this, R.anim.act_alpha);
+        alphaAnimation.setAnimationListener(this);
+        imageView.startAnimation(alphaAnimation);
 
     }
 
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // Waits 1000 ms after the fade before the permission check runs.
         HandlerUtils.handler.postDelayed(new Runnable() {
             @Override
@@ -157,11 +157,11 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
     /**

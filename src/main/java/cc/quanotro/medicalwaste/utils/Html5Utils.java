@@ -110,9 +110,9 @@ public class Html5Utils {
                         AnimationUtil.activityZoomAnimation(mWebView.getContext());
                         break;
                     case 6://退出登录
-                        String json = mWebView.getContext().getCacheDir() + "/power/power.json";
-                        File file111 = new File(json);
-                        file111.delete();
+                        String powerJsonPath = mWebView.getContext().getCacheDir() + "/power/power.json";
+                        File powerFile = new File(powerJsonPath);
+                        powerFile.delete();
                         DataCleanUtils.cleanInternalCache(mWebView.getContext());
                         WasteApplication.putToken(null);
                         WasteApplication.putSp("user_id", "");
@@ -422,8 +422,8 @@ public class Html5Utils {
     public String mobileLocation() {
         String s = null;
         try {
-            double longitude = WasteApplication.getLocationEntity().getLatitude();
-            if (longitude == 0 || longitude == 0.0) {
+            double latitude = WasteApplication.getLocationEntity().getLatitude();
+            if (latitude == 0) {
                 LocationUtils.getLocation().startLocation(mWebView.getContext());
             }
             s = GsonUtils.getGson().toJson(WasteApplication.getLocationEntity());

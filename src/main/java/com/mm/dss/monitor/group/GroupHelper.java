@@ -62,10 +62,10 @@ public class GroupHelper {
         DeviceFactory.getInstance().clearAll();
         ChannelFactory.getInstance().clearAll();
         // setContext must be called before loading.
-        String string = PreferencesHelper.getInstance(context).getString("USER_GROUPID");
+        String userGroupId = PreferencesHelper.getInstance(context).getString("USER_GROUPID");
         List<GroupInfo> groups = null;
         try {
-            groups = dataAdapterInterface.queryGroup(string);
+            groups = dataAdapterInterface.queryGroup(userGroupId);
         } catch (BusinessException e) {
             e.printStackTrace();
         }
