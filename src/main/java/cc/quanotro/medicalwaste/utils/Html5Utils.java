@@ -1,7 +1,6 @@
 package cc.quanotro.medicalwaste.utils;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -72,7 +71,7 @@ public class Html5Utils {
                         AnimationUtil.finishActivityAnimation(mWebView.getContext());
                         break;
                     case 1:
-                        AnimationUtil.finishActivityAnimation((Activity) mWebView.getContext());
+                        AnimationUtil.finishActivityAnimation(mWebView.getContext());
                         break;
                     case 2:
                         JSONObject jsonObject = (JSONObject) msg.obj;
@@ -212,9 +211,7 @@ public class Html5Utils {
     public void loginSuccessData(String jsonData) {
         UserEntity user = GsonUtils.jsonFrom(jsonData, UserEntity.class);
         if (user != null) {
-            String value = user.toString();
-            String s = "用户登录：" + value;
-            LogUtils.LogI(Html5Utils.class, s);
+            LogUtils.LogI(Html5Utils.class, "用户登录：" + user);
             WasteApplication.putToken(user.getAccessToken());
             WasteApplication.putSp("user_id", user.getId());
             WasteApplication.putSp("dw_name", user.getName());

@@ -62,8 +62,7 @@ public class LocationUtils implements AMapLocationListener {
         WasteApplication.getLocationEntity().setAddress(aMapLocation.getAddress());
         WasteApplication.getLocationEntity().setCity(aMapLocation.getCity());
 
-        String toString = WasteApplication.getLocationEntity().toString();
-        LogUtils.LogI(LocationUtils.class, "-----------" + toString);
+        LogUtils.LogI(LocationUtils.class, "-----------" + WasteApplication.getLocationEntity());
 
 
     }

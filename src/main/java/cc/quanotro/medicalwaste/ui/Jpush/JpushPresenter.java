@@ -28,8 +28,7 @@ public class JpushPresenter extends JpushContract.Presenter {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         e.printStackTrace();
-                        String error = e.toString();
-                        LogUtils.LogI(JpushPresenter.class, "onError:" + error);
+                        LogUtils.LogI(JpushPresenter.class, "onError:" + e);
                         mView.onRequestError("系统繁忙，请稍后再试");
                     }
                 })

@@ -273,10 +273,8 @@ public class HomeActivity extends BaseActivity<UpdatePresenter, UpdateModle> imp
         } else if (version <= localVersion) {
             LogUtils.LogI(HomeActivity.class, "没有新版本");
         }
-        int mVersion = apkInfoEntity.getVersion();
-        LogUtils.LogI(HomeActivity.class, "线上 getVersion() = " + mVersion);
-        int mLocalVersion = DownloadManager.getVersionCode(this);
-        LogUtils.LogI(HomeActivity.class, "本地 getVersion() = " + mLocalVersion);
+        LogUtils.LogI(HomeActivity.class, "线上 getVersion() = " + version);
+        LogUtils.LogI(HomeActivity.class, "本地 getVersion() = " + localVersion);
     }
 
     @Override

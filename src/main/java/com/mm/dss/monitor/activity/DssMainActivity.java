@@ -84,8 +84,7 @@ public class DssMainActivity extends BaseActivity {
                 // appears.
                 if (null != infokey) {
                     List<GroupInfo> childInfos = GroupFactory.getInstance().getChildGroupInfos(infokey.getGroupId());
-                    String st = String.valueOf(childInfos);
-                    LogUtils.LogI(DssMainActivity.class,"list-----childInfos"+st);
+                    LogUtils.LogI(DssMainActivity.class,"list-----childInfos"+childInfos);
                     Message msg = new Message();
                     msg.what = 0;
                     msg.obj = childInfos;
@@ -115,8 +114,7 @@ public class DssMainActivity extends BaseActivity {
                     for (int i = 0;i<list.size();i++) {
                         titleGroupName[i] = list.get(i).getGroupName();
                         titleGroupId[i]  = list.get(i).getGroupId();
-                        String st = titleGroupId[i];
-                        LogUtils.LogI(DssMainActivity.class,"titleGroupId[0]---"+st);
+                        LogUtils.LogI(DssMainActivity.class,"titleGroupId[0]---"+titleGroupId[i]);
                     }
                     tableAdapter = new HomeTableAdapter(getSupportFragmentManager(), titleGroupName, titleGroupId);
                     viewPager.setAdapter(tableAdapter);

@@ -89,9 +89,7 @@ public class BasePopwindow extends PopupWindow {
 		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 			int[] location = new int[2];
 			anchor.getLocationOnScreen(location); //获取在屏幕上的绝对坐标
-			int mx=location[0];
-			int my=location[1];
-			super.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, my + anchor.getHeight());
+			super.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, location[1] + anchor.getHeight());
 		}else {
 			super.showAsDropDown(anchor);
 		}

@@ -17,7 +17,7 @@ public class LogUtils {
         }
         // The tag is "testlog:_ClassName:" plus the simple class name, or just "testlog:" when the
         // class is null. A null value is logged as "null".
-        String classname = mClass != null ? "testlog:_ClassName:" + mClass.getSimpleName().toString() : "testlog:";
+        String classname = mClass != null ? "testlog:_ClassName:" + mClass.getSimpleName() : "testlog:";
         String str = t == null ? "null" : t.toString();
         Log.i(classname, str);
     }

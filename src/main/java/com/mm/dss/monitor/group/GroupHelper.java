@@ -113,7 +113,6 @@ public class GroupHelper {
                         ChannelFactory.getInstance().put(channelInfo.getChnSncode(),channelInfo);
                     }
 
-                    channelList = bean.getChannelList();
                     // Raw cast because the list is typed as DataInfo. An empty channel list is
                     // rejected, leaving the device with no entry.
                     ChannelFactory.getInstance().put(deviceInfo.getSnCode(), (List) channelList);

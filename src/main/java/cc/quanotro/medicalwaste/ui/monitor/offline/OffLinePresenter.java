@@ -23,8 +23,7 @@ public class OffLinePresenter extends OffLineContract.Presenter {
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    String msg = throwable.toString();
-                    LogUtils.LogI(OffLinePresenter.class, "onError:" + msg);
+                    LogUtils.LogI(OffLinePresenter.class, "onError:" + throwable);
                     mView.onRequestError("加载数据失败，请稍后再试");
                 })
         );
