@@ -30,12 +30,11 @@ public class SuperTreeViewAdapter extends TreeListAdapter<SuperTreeViewAdapter.S
     }
 
     public List<SuperTreeNode> GetTreeNode() {
-        return nodes;
+        return getTreeNode();
     }
 
     public void UpdateTreeNode(List<SuperTreeNode> nodes) {
-        this.nodes = new ArrayList<>(nodes);
-        notifyDataSetChanged();
+        updateTreeNode(new ArrayList<>(nodes));
     }
 
     @Override

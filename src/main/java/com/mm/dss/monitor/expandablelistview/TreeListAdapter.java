@@ -21,6 +21,15 @@ public abstract class TreeListAdapter<N> extends BaseExpandableListAdapter {
         this.context = context;
     }
 
+    public List<N> getTreeNode() {
+        return nodes;
+    }
+
+    public void updateTreeNode(List<N> nodes) {
+        this.nodes = nodes;
+        notifyDataSetChanged();
+    }
+
     protected abstract List<?> children(N node);
 
     protected abstract String groupText(N node);

@@ -20,16 +20,12 @@ public class TreeViewAdapter extends TreeListAdapter<TreeViewAdapter.TreeNode> {
         super(context);
     }
 
-    public List<TreeNode> getTreeNode() {
-        return nodes;
-    }
-
     /**
      * Keeps a copy, so later changes to the caller's list show only after another update.
      */
+    @Override
     public void updateTreeNode(List<TreeNode> nodes) {
-        this.nodes = new ArrayList<>(nodes);
-        notifyDataSetChanged();
+        super.updateTreeNode(new ArrayList<>(nodes));
     }
 
     @Override

@@ -27,12 +27,11 @@ public class SuperTreeViewMonitorAdapter extends TreeListAdapter<SuperTreeViewMo
     }
 
     public List<SuperTreeNode> GetTreeNode() {
-        return nodes;
+        return getTreeNode();
     }
 
     public void UpdateTreeNode(List<SuperTreeNode> nodes) {
-        this.nodes = nodes;
-        notifyDataSetChanged();
+        updateTreeNode(nodes);
     }
 
     @Override

@@ -25,15 +25,6 @@ public class TreeViewMonitorAdapter extends TreeListAdapter<TreeViewMonitorAdapt
         public List<ChannelInfo> childs;
     }
 
-    public List<TreeNode> getTreeNode() {
-        return nodes;
-    }
-
-    public void updateTreeNode(List<TreeNode> nodes) {
-        this.nodes = nodes;
-        notifyDataSetChanged();
-    }
-
     static String name(MonitorEntity entity) {
         return entity == null ? "" : entity.getName();
     }

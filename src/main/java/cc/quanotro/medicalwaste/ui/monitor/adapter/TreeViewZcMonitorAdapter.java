@@ -25,15 +25,6 @@ public class TreeViewZcMonitorAdapter extends TreeListAdapter<TreeViewZcMonitorA
         public List<ChannelInfo> childs;
     }
 
-    public List<TreeNode> getTreeNode() {
-        return nodes;
-    }
-
-    public void updateTreeNode(List<TreeNode> nodes) {
-        this.nodes = nodes;
-        notifyDataSetChanged();
-    }
-
     @Override
     protected List<?> children(TreeNode node) {
         return node.childs;
